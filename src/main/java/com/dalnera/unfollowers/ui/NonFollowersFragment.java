@@ -95,9 +95,8 @@ public class NonFollowersFragment extends Fragment {
                         App.getInstance().setLoading(false);
                         swipeRefreshLayout.setRefreshing(false);
                         toggleProgress(false);
-                        // A null response shows the error layout, and tapping that layout retries
-                        // the fetch.
-                        if (response != null) {
+                        // With no users the error layout shows, and tapping it retries the fetch.
+                        if (response != null && response.getUsers() != null) {
                             try {
                                 if (response.getUsers() != null) {
                                     parentActivity.toggleNavigationViewVisibility(true);
