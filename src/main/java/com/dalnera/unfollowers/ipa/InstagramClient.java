@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.dalnera.unfollowers.ipa.object.User;
 import com.dalnera.unfollowers.ipa.object.UsersResponse;
-import com.dalnera.unfollowers.ipa.p016a.UserResponseCallback;
+import com.dalnera.unfollowers.ipa.callback.UserResponseCallback;
 
 import org.json.JSONArray;
 

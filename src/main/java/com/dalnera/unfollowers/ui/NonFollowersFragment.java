@@ -20,7 +20,7 @@ import com.dalnera.unfollowers.NonFollowersAdapter;
 import com.dalnera.unfollowers.R;
 import com.dalnera.unfollowers.ipa.object.User;
 import com.dalnera.unfollowers.ipa.object.UsersResponse;
-import com.dalnera.unfollowers.ipa.p016a.UserResponseCallback;
+import com.dalnera.unfollowers.ipa.callback.UserResponseCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;

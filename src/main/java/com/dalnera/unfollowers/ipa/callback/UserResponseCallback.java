@@ -1,4 +1,4 @@
-package com.dalnera.unfollowers.ipa.p016a;
+package com.dalnera.unfollowers.ipa.callback;
 
 import com.dalnera.unfollowers.ipa.object.User;
 import com.dalnera.unfollowers.ipa.object.UsersResponse;
