@@ -44,10 +44,10 @@ public class NonFollowersFragment extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_non_followers, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        loadingLayout = (LinearLayout) view.findViewById(R.id.loading_layout);
-        errorLayout = (LinearLayout) view.findViewById(R.id.error_layout);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        loadingLayout = view.findViewById(R.id.loading_layout);
+        errorLayout = view.findViewById(R.id.error_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         parentActivity = (MainActivity) getActivity();
         // Registers itself with the activity; onDetach clears this again.
         parentActivity.setCurrentFragment(this);
