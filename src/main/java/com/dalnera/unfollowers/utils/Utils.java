@@ -8,7 +8,6 @@ public class Utils {
      * Shows a short-duration toast with the given message.
      */
     public static void displayToast(Context context, String message) {
-        Toast mToastToShow = Toast.makeText(context, message, Toast.LENGTH_SHORT);
-        mToastToShow.show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }
