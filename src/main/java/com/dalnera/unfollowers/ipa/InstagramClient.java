@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import com.dalnera.unfollowers.ipa.callback.UserResponseCallback;
 import com.dalnera.unfollowers.ipa.object.User;
 import com.dalnera.unfollowers.ipa.object.UsersResponse;
-import com.dalnera.unfollowers.ipa.callback.UserResponseCallback;
 
 import org.json.JSONArray;
 

@@ -18,9 +18,9 @@ import com.dalnera.unfollowers.App;
 import com.dalnera.unfollowers.MainActivity;
 import com.dalnera.unfollowers.NonFollowersAdapter;
 import com.dalnera.unfollowers.R;
+import com.dalnera.unfollowers.ipa.callback.UserResponseCallback;
 import com.dalnera.unfollowers.ipa.object.User;
 import com.dalnera.unfollowers.ipa.object.UsersResponse;
-import com.dalnera.unfollowers.ipa.callback.UserResponseCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
